@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's gossip types, each with the weight by which its value counts.
+package net.minecraft.world.entity.ai.gossip;
+
+public enum GossipType {
+    MAJOR_NEGATIVE(-5), MINOR_NEGATIVE(-1), MINOR_POSITIVE(1), MAJOR_POSITIVE(5), TRADING(1);
+
+    final int weight;
+
+    GossipType(int weight) {
+        this.weight = weight;
+    }
+}
