@@ -31,7 +31,7 @@ public class ModLoader extends ClassLoader {
         }
         try {
             if (transformer == null) boot();
-            byte[] bytes = transformer.transformClassBytes(name, name, read(name));
+            byte[] bytes = transformer.transformClassBytes(name, name, read(url));
             return defineClass(name, bytes, 0, bytes.length);
         } catch (Exception e) {
             throw new ClassNotFoundException(name, e);
@@ -57,8 +57,8 @@ public class ModLoader extends ClassLoader {
         Map<String, List<String>> entrypoints;
     }
 
-    private static byte[] read(String name) throws IOException {
-        try (InputStream in = getSystemResourceAsStream(name.replace('.', '/') + ".class")) {
+    private static byte[] read(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
             return in.readAllBytes();
         }
     }
@@ -91,7 +91,7 @@ public class ModLoader extends ClassLoader {
 
         public ClassNode getClassNode(String name, boolean transform, int flags) throws IOException {
             ClassNode node = new ClassNode();
-            new ClassReader(read(name)).accept(node, flags);
+            new ClassReader(read(getSystemResource(name.replace('.', '/') + ".class"))).accept(node, flags);
             return node;
         }
 
